@@ -130,10 +130,6 @@ public class Tree {
     }
 
     private void chaseStep(Atom atom, List<Rule> rules, AncestorSet ancestors) {
-        // Each call's siblings see only ancestors from their own path, not those added by other
-        // branches.
-        AncestorSet ancestorsCopy = new AncestorSet(ancestors);
-
         for (Rule rule : rules) {
             Homomorphism homomorphism = Homomorphism.find(rule.getBodyAtom(0), atom);
             if (homomorphism == null) {
@@ -164,6 +160,9 @@ public class Tree {
 
                 insert(newAtom, atom, rule, false);
 
+                // Each child gets its own copy, so siblings see only ancestors from their own
+                // path, not those added by other branches.
+                AncestorSet ancestorsCopy = new AncestorSet(ancestors);
                 ancestorsCopy.insertAncestor(rule, newAtom);
 
                 chaseStep(newAtom, rules, ancestorsCopy);
