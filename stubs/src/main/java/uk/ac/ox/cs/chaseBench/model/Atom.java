@@ -1,9 +1,11 @@
 // Stand-in for the chaseBench library (not served by any registry): only what this project calls.
 package uk.ac.ox.cs.chaseBench.model;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
+import java.util.stream.Collectors;
 
 /**
  * Atom P(t1, ..., tn); one shared instance per predicate and arguments, so equal atoms are the
@@ -35,10 +37,6 @@ public class Atom {
 
     @Override
     public String toString() {
-        StringBuilder builder = new StringBuilder(predicate.getName()).append('(');
-        for (int i = 0; i < arguments.length; i++) {
-            builder.append(i == 0 ? "" : ", ").append(arguments[i]);
-        }
-        return builder.append(')').toString();
+        return Arrays.stream(arguments).map(String::valueOf).collect(Collectors.joining(", ", predicate.getName() + "(", ")"));
     }
 }

@@ -1,9 +1,11 @@
 // Stand-in for the chaseBench library (not served by any registry): only what this project calls.
 package uk.ac.ox.cs.chaseBench.model;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
+import java.util.stream.Collectors;
 
 /**
  * Rule body -> head; one shared instance per head and body, so equal rules are the same object.
@@ -36,10 +38,6 @@ public class Rule {
     }
 
     private static String join(Atom[] atoms) {
-        StringBuilder builder = new StringBuilder();
-        for (int i = 0; i < atoms.length; i++) {
-            builder.append(i == 0 ? "" : ", ").append(atoms[i]);
-        }
-        return builder.toString();
+        return Arrays.stream(atoms).map(String::valueOf).collect(Collectors.joining(", "));
     }
 }
