@@ -33,8 +33,11 @@ public class App
         // index in this list.
         List<Atom> atoms = filterIsomorphicAtoms(targetRules);
 
-        // A null query, from a parse failure or an empty file, makes the depth lookup below throw.
+        // A null query, from a parse failure or an empty file, stops the run before any chasing.
         Rule query = getQuery(args[2]);
+        if (query == null) {
+            throw new IllegalArgumentException("No query read from " + args[2]);
+        }
 
         System.out.println(query);
 

@@ -17,8 +17,7 @@ public class Serializer {
 
     public static void serializeRules(List<Rule> rules, String filepath) {
         try {
-            // An existing file is overwritten; write errors are printed and not rethrown, so the
-            // caller never sees failure.
+            // An existing file is overwritten; write errors are rethrown, so the caller stops.
             FileWriter writer = new FileWriter(filepath);
             for (Rule rule : rules) {
                 writer.write(rule.toString() + "\n");
@@ -26,7 +25,7 @@ public class Serializer {
             writer.flush();
             writer.close();
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -65,7 +64,7 @@ public class Serializer {
             writer.flush();
             writer.close();
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 }

@@ -183,8 +183,7 @@ public class App {
 
     private static void writeCSV(File file, List<String> body) {
         try {
-            // Failures are printed and swallowed, so generation continues and still reports
-            // completion.
+            // Failures are rethrown, so generation stops without reporting completion.
             FileWriter writer = new FileWriter(file);
             for (String item : body) {
                 writer.write(item + "\n");
@@ -192,7 +191,7 @@ public class App {
             writer.flush();
             writer.close();
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 }

@@ -32,7 +32,7 @@ public class TreeTest {
     @Test
     public void siblingsAreNotAncestorsOfEachOther() throws Exception {
         List<uk.ac.ox.cs.chaseBench.model.Rule> rules = rules(
-                "S(?x) -> P(?y) .\nS(?x) -> Q(?x, ?y) .\nQ(?x, ?y) -> S(?y) .\nP(?x) -> W(?x) .\n");
+                "S(?x) -> P(?y), Q(?x, ?z) .\nQ(?x, ?y) -> S(?y) .\nP(?x) -> W(?x) .\n");
         Tree tree = new Tree(0, Utils.freeze(rules.get(0).getBodyAtom(0)));
         tree.chase(rules);
 
