@@ -35,8 +35,7 @@ public class Parser {
         loadCommonFile(null, new File(dependencyFilepath), rules, facts);
         // Rules whose body has zero or more than one atom are dropped here, so the returned list
         // may be shorter than the file.
-        List<Rule> filteredRules = filterRules(rules);
-        return new ArrayList<>(filteredRules);
+        return filterRules(rules);
     }
 
     /**
